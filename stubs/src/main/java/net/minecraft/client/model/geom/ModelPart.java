@@ -1,0 +1,13 @@
+// Stand-in of Minecraft: a baked model part with its boxes and children.
+package net.minecraft.client.model.geom;
+
+import java.util.List;
+import java.util.Map;
+
+public record ModelPart(List<float[]> cubes, Map<String, ModelPart> children, PartPose pose) {
+    public ModelPart getChild(String name) {
+        ModelPart part = children.get(name);
+        if (part == null) throw new IllegalArgumentException("No child " + name);
+        return part;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in of Minecraft: a compound tag of strings, numbers, booleans and nested compounds.
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+public class CompoundTag {
+    private final Map<String, Object> tags = new LinkedHashMap<>();
+
+    public void putString(String key, String value) { tags.put(key, value); }
+
+    public void putInt(String key, int value) { tags.put(key, value); }
+
+    public void putBoolean(String key, boolean value) { tags.put(key, value); }
+
+    public void put(String key, Object value) { tags.put(key, value instanceof CompoundTag c ? c.copy() : value); }
+
+    public Object get(String key) { return tags.get(key); }
+
+    public boolean contains(String key) { return tags.containsKey(key); }
+
+    public Set<String> keySet() { return tags.keySet(); }
+
+    public String getStringOr(String key, String fallback) { return tags.get(key) instanceof String s ? s : fallback; }
+
+    public int getIntOr(String key, int fallback) { return tags.get(key) instanceof Integer i ? i : fallback; }
+
+    public boolean getBooleanOr(String key, boolean fallback) { return tags.get(key) instanceof Boolean b ? b : fallback; }
+
+    public Optional<CompoundTag> getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty(); }
+
+    public CompoundTag copy() { CompoundTag copy = new CompoundTag(); tags.forEach(copy::put); return copy; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
+
+    @Override
+    public int hashCode() { return tags.hashCode(); }
+
+    @Override
+    public String toString() { return tags.toString(); }
+}

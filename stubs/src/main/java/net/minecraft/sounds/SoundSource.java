@@ -1,0 +1,6 @@
+// Stand-in of Minecraft: the sound volume categories.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft: normal or advanced tooltips.
+package net.minecraft.world.item;
+
+public enum TooltipFlag {
+    NORMAL, ADVANCED
+}
