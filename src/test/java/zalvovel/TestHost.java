@@ -1,14 +1,17 @@
 package zalvovel;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.fabricmc.loader.launch.Launcher;
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Starts the mod once per test run through the stand-in host's launcher, as the game does, and
- * ticks it.
+ * drives it.
  */
 public final class TestHost {
     private static Minecraft client;
@@ -28,7 +31,19 @@ public final class TestHost {
         for (int i = 0; i < ticks; i++) client().runTick();
     }
 
-    public static Path worldDir() {
-        return client().getSingleplayerServer().getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT);
+    /** Puts the stack in the player's main hand, then lets a tick sync it to the client. */
+    public static void hold(ItemStack stack) {
+        client().getServerPlayer().setItemInHand(InteractionHand.MAIN_HAND, stack);
+        tick(1);
+    }
+
+    /** A 16-bit PCM WAV file of a tone at 8000 Hz. */
+    public static byte[] wav(int channels, int frames) {
+        int size = frames * channels * 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) channels);
+        b.putInt(8000).putInt(16000 * channels).putShort((short) (2 * channels)).putShort((short) 16).put("data".getBytes()).putInt(size);
+        for (int i = 0; i < frames * channels; i++) b.putShort((short) (Math.sin(i * 0.2) * 8000));
+        return b.array();
     }
 }

@@ -61,7 +61,7 @@ public class ImportDiscScreen extends Screen {
 
     private boolean loop = true;
     private int range = 64, refDistance = 16, loopDelay;
-    private IntSlider delaySlider;
+    private IntSlider delaySlider, refSlider;
     private final String discId;
     private int baseY, scrollOffset, maxScroll;
 
@@ -102,7 +102,7 @@ public class ImportDiscScreen extends Screen {
         // Range runs 16..256 in steps of 16. Both distance sliders call clampRef so refDistance
         // never exceeds range.
         addRenderableWidget(new IntSlider(left, baseY + 102, BW, BH, 16, 256, 16, v -> { range = v; clampRef(); }, () -> range, range));
-        addRenderableWidget(new IntSlider(left, baseY + 136, BW, BH, 0, 128, 8, v -> { refDistance = v; clampRef(); }, () -> refDistance, refDistance));
+        refSlider = addRenderableWidget(new IntSlider(left, baseY + 136, BW, BH, 0, 128, 8, v -> { refDistance = v; clampRef(); }, () -> refDistance, refDistance));
         // The toggle handler uses delaySlider, which is assigned below. That is fine because a
         // click can only happen after init() finishes.
         addRenderableWidget(CycleButton.onOffBuilder(loop)
@@ -118,9 +118,10 @@ public class ImportDiscScreen extends Screen {
     }
 
     /**
-     * Keeps the rule refDistance <= range. Lowering range also pulls refDistance down to match.
+     * Keeps the rule refDistance <= range. Lowering range also pulls refDistance, and the reference
+     * slider's knob, down to match.
      */
-    private void clampRef() { if (refDistance > range) refDistance = range; }
+    private void clampRef() { if (refDistance > range) { refDistance = range; refSlider.refresh(); } }
 
     private void openFileDialog() {
         try (MemoryStack stack = MemoryStack.stackPush()) {

@@ -16,6 +16,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundEngine;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -66,9 +67,10 @@ public class Minecraft {
     /** Puts the player, on both sides, at a place. */
     public void teleport(double x, double y, double z) { player.setPos(x, y, z); serverPlayer.setPos(x, y, z); }
 
-    /** One game tick: the server's tick, then the client's, then the client's queued tasks. */
+    /** One game tick: the server's tick and its inventory sync, then the client's tick and queued tasks. */
     public void runTick() {
         server.tickServer();
+        for (InteractionHand hand : InteractionHand.values()) player.setItemInHand(hand, serverPlayer.getItemInHand(hand).copy());
         connection.handleClientbound(this);
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();

@@ -4,7 +4,6 @@ package net.minecraft.client.multiplayer;
 import java.util.function.BiFunction;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -20,13 +19,10 @@ public class MultiPlayerGameMode {
 
     public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    /** Runs the action for the client's player, then for the server's, gives the client the server's hands and returns the server's result. */
+    /** Runs the action for the client's player, then for the server's, and returns the server's result. */
     private InteractionResult onBothSides(BiFunction<Player, Boolean, InteractionResult> action) {
         action.apply(minecraft.player, true);
-        ServerPlayer server = minecraft.getServerPlayer();
-        InteractionResult result = action.apply(server, false);
-        for (InteractionHand hand : InteractionHand.values()) minecraft.player.setItemInHand(hand, server.getItemInHand(hand).copy());
-        return result;
+        return action.apply(minecraft.getServerPlayer(), false);
     }
 
     /** Uses the held item in the air. */
