@@ -76,6 +76,6 @@ public class Minecraft {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
-    /** Leaves the server. */
+    /** Leaves the server; the stand-in joins again at once, so the world goes on. */
     public void disconnect() { connection.disconnect(); ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this); }
 }

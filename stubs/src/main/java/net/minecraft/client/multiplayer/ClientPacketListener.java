@@ -23,18 +23,14 @@ public class ClientPacketListener {
     private final Deque<ByteBuf> toClient = new ArrayDeque<>();
     /** The system messages that reached the client's player. */
     public final List<Component> messages = new ArrayList<>();
-    private boolean connected = true;
-
-    public boolean isConnected() { return connected; }
-
     public void sendToServer(CustomPacketPayload payload) {
         ByteBuf buf = PayloadTypeRegistry.serverboundPlay().encode(payload);
-        if (connected) toServer.add(buf);
+        toServer.add(buf);
     }
 
     public void sendToClient(CustomPacketPayload payload) {
         ByteBuf buf = PayloadTypeRegistry.clientboundPlay().encode(payload);
-        if (connected) toClient.add(buf);
+        toClient.add(buf);
     }
 
     /** Runs on the server tick: decodes what the client sent and hands it to the server's receivers. */
@@ -61,5 +57,6 @@ public class ClientPacketListener {
         }
     }
 
-    public void disconnect() { connected = false; toServer.clear(); toClient.clear(); }
+    /** Drops what is still on the way. */
+    public void disconnect() { toServer.clear(); toClient.clear(); }
 }

@@ -1,6 +1,7 @@
 // Stand-in of Minecraft: a level's block states, block entities and entities.
 package net.minecraft.world.level;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +13,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ComparatorBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
@@ -40,7 +42,7 @@ public abstract class Level {
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
-    /** Sets the state; a block entity stays while the block stays the same. */
+    /** Sets the state (flag 1 updates the neighbours); a block entity stays while the block stays the same. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         BlockState old = blocks.put(pos, state);
         if (old == null || old.getBlock() != state.getBlock()) {
@@ -52,6 +54,7 @@ public abstract class Level {
                 blockEntities.put(pos, be);
             }
         }
+        if ((flags & 1) != 0) updateNeighbourForOutputSignal(pos, state.getBlock());
         return true;
     }
 
@@ -64,20 +67,16 @@ public abstract class Level {
     /** Called by an entity that is removed. */
     public void removeEntity(Entity entity) { entities.remove(entity.getId()); }
 
-    public Iterable<Entity> getAllEntities() { return entities.values(); }
+    public Collection<Entity> getAllEntities() { return entities.values(); }
 
     public void gameEvent(GameEvent event, BlockPos pos, GameEvent.Context context) {}
 
-    /** Lets the blocks beside pos read its comparator output again. */
+    /** Lets the comparators beside pos read its output signal again. */
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
         for (Direction dir : Direction.values()) {
             BlockPos next = pos.relative(dir);
-            if (getBlockState(next).getBlock() instanceof NeighbourOutputListener listener) listener.onOutputSignalChanged(this, next, pos);
+            BlockState state = getBlockState(next);
+            if (state.getBlock() instanceof ComparatorBlock) setBlock(next, state.setValue(ComparatorBlock.POWER, getBlockState(pos).getAnalogOutputSignal(this, pos, dir)), 2);
         }
-    }
-
-    /** A block that reads the comparator output of its neighbours. */
-    public interface NeighbourOutputListener {
-        void onOutputSignalChanged(Level level, BlockPos pos, BlockPos source);
     }
 }

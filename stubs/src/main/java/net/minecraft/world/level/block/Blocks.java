@@ -8,4 +8,5 @@ public final class Blocks {
     public static final Block RAIL = new BaseRailBlock();
     public static final Block DISPENSER = new DispenserBlock();
     public static final Block JUKEBOX = new JukeboxBlock();
+    public static final Block COMPARATOR = new ComparatorBlock();
 }
