@@ -2,6 +2,7 @@ package zalvovel.client;
 
 import zalvovel.client.audio.CustomDiscPlayer;
 import zalvovel.client.model.JukeboxMinecartModel;
+import zalvovel.client.render.DiscColorTintSource;
 import zalvovel.client.render.JukeboxMinecartEntityRenderer;
 import zalvovel.entity.ModEntities;
 import zalvovel.items.ModItems;
@@ -16,6 +17,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.color.item.ItemTintSources;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
@@ -44,6 +46,8 @@ public class CustomDiscClient implements ClientModInitializer {
                 new JukeboxMinecartEntityRenderer(ctx, new JukeboxMinecartModel(ctx.bakeLayer(JUKEBOX_MINECART_LAYER))));
         // 自定义音乐唱片的网络通信
         ModNetwork.registerClient();
+        // Written discs are tinted with their colour (items/written_disc.json names this tint)
+        ItemTintSources.ID_MAPPER.put(Identifier.fromNamespaceAndPath("zalvovel", "disc_color"), DiscColorTintSource.CODEC);
     }
 
     /**
