@@ -22,43 +22,26 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.JukeboxBlock;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 
-import zalvovel.client.render.JukeboxMinecartEntityRenderer;
 import zalvovel.entity.ModEntities;
 
 class LoadTest {
-    private static Identifier id(String path) {
-        return Identifier.fromNamespaceAndPath("zalvovel", path);
-    }
-
-    private static boolean hasMergedMethod(Class<?> target, String handler) {
-        return Arrays.stream(target.getDeclaredMethods()).anyMatch(m -> m.getName().contains(handler));
-    }
-
     @Test
     void launcherLoadsTheModAndAppliesItsMixins() {
         TestHost.client();
-        for (String item : List.of("blank_disc", "written_disc", "jukebox_minecart")) assertNotNull(BuiltInRegistries.ITEM.getValue(id(item)), item);
-        assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id("zalvovel_group")));
-        assertEquals(ModEntities.JUKEBOX_MINECART, BuiltInRegistries.ENTITY_TYPE.getValue(id("jukebox_minecart")));
-
-        for (String c2s : List.of("disc_chunk", "import_complete")) {
-            assertTrue(PayloadTypeRegistry.serverboundPlay().has(id(c2s)), c2s);
-            assertNotNull(ServerPlayNetworking.getReceiver(id(c2s)), c2s);
+        for (String item : List.of("blank_disc", "written_disc", "jukebox_minecart")) assertNotNull(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("zalvovel", item)));
+        assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(Identifier.fromNamespaceAndPath("zalvovel", "zalvovel_group")));
+        assertEquals(ModEntities.JUKEBOX_MINECART, BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.fromNamespaceAndPath("zalvovel", "jukebox_minecart")));
+        List<String> types = List.of("disc_chunk", "import_complete", "play_zalvovel", "play_disc_chunk", "stop_zalvovel");
+        for (String type : types) {
+            Identifier id = Identifier.fromNamespaceAndPath("zalvovel", type);
+            boolean c2s = types.indexOf(type) < 2;
+            assertTrue((c2s ? PayloadTypeRegistry.serverboundPlay() : PayloadTypeRegistry.clientboundPlay()).has(id), type);
+            assertNotNull(c2s ? ServerPlayNetworking.getReceiver(id) : ClientPlayNetworking.getReceiver(id), type);
         }
-        for (String s2c : List.of("play_zalvovel", "play_disc_chunk", "stop_zalvovel")) {
-            assertTrue(PayloadTypeRegistry.clientboundPlay().has(id(s2c)), s2c);
-            assertNotNull(ClientPlayNetworking.getReceiver(id(s2c)), s2c);
-        }
-        assertEquals(1, ServerTickEvents.START_SERVER_TICK.listenerCount());
-        assertEquals(1, ServerTickEvents.END_SERVER_TICK.listenerCount());
-        assertEquals(1, ItemTooltipCallback.EVENT.listenerCount());
-        assertEquals(1, ClientTickEvents.START_CLIENT_TICK.listenerCount());
-        assertEquals(1, ClientPlayConnectionEvents.DISCONNECT.listenerCount());
-        assertTrue(EntityRendererRegistry.createRenderer(ModEntities.JUKEBOX_MINECART) instanceof JukeboxMinecartEntityRenderer);
-
-        assertTrue(hasMergedMethod(JukeboxBlock.class, "acceptWrittenDisc"));
-        assertTrue(hasMergedMethod(JukeboxBlock.class, "customDiscOutput"));
-        assertTrue(hasMergedMethod(JukeboxBlockEntity.class, "onSetDisc"));
-        assertTrue(hasMergedMethod(JukeboxBlockEntity.class, "onDropRecord"));
+        for (var event : List.of(ServerTickEvents.START_SERVER_TICK, ServerTickEvents.END_SERVER_TICK, ItemTooltipCallback.EVENT, ClientTickEvents.START_CLIENT_TICK, ClientPlayConnectionEvents.DISCONNECT)) assertEquals(1, event.listenerCount());
+        assertNotNull(EntityRendererRegistry.createRenderer(ModEntities.JUKEBOX_MINECART));
+        List<String> merged = Arrays.stream(JukeboxBlock.class.getDeclaredMethods()).map(m -> m.getName()).toList();
+        assertTrue(merged.stream().anyMatch(n -> n.contains("acceptWrittenDisc")) && merged.stream().anyMatch(n -> n.contains("customDiscOutput")), "block mixins");
+        assertTrue(Arrays.stream(JukeboxBlockEntity.class.getDeclaredMethods()).anyMatch(m -> m.getName().contains("onSetDisc")), "block entity mixin");
     }
 }

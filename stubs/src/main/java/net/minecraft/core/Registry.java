@@ -2,15 +2,13 @@
 package net.minecraft.core;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> ids = new HashMap<>();
 
@@ -25,9 +23,4 @@ public class Registry<T> implements Iterable<T> {
     public T getValue(Identifier id) { return byId.get(id); }
 
     public Identifier getKey(T value) { return ids.get(value); }
-
-    public Set<Identifier> keySet() { return byId.keySet(); }
-
-    @Override
-    public Iterator<T> iterator() { return byId.values().iterator(); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
@@ -21,8 +20,6 @@ public class CompoundTag {
 
     public boolean contains(String key) { return tags.containsKey(key); }
 
-    public Set<String> keySet() { return tags.keySet(); }
-
     public String getStringOr(String key, String fallback) { return tags.get(key) instanceof String s ? s : fallback; }
 
     public int getIntOr(String key, int fallback) { return tags.get(key) instanceof Integer i ? i : fallback; }
@@ -32,13 +29,4 @@ public class CompoundTag {
     public Optional<CompoundTag> getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty(); }
 
     public CompoundTag copy() { CompoundTag copy = new CompoundTag(); tags.forEach(copy::put); return copy; }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
-
-    @Override
-    public int hashCode() { return tags.hashCode(); }
-
-    @Override
-    public String toString() { return tags.toString(); }
 }

@@ -40,7 +40,4 @@ public class Component {
             return format;
         }
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -22,7 +22,6 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
-    private final EntityType<?> type;
     private final int id = NEXT_ID.incrementAndGet();
     private final UUID uuid = UUID.randomUUID();
     private Level level;
@@ -31,9 +30,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private RemovalReason removalReason;
 
-    protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
-
-    public EntityType<?> getType() { return type; }
+    protected Entity(EntityType<?> type, Level level) { this.level = level; }
 
     public int getId() { return id; }
 
@@ -82,8 +79,6 @@ public abstract class Entity {
 
     public void remove(RemovalReason reason) { this.removalReason = reason; level.removeEntity(this); }
 
-    public void discard() { remove(RemovalReason.DISCARDED); }
-
     public void kill(ServerLevel level) { remove(RemovalReason.KILLED); }
 
     public void saveWithoutId(ValueOutput output) { addAdditionalSaveData(output); }
@@ -98,6 +93,6 @@ public abstract class Entity {
     protected void readAdditionalSaveData(ValueInput input) {}
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK
+        KILLED, DISCARDED
     }
 }

@@ -14,16 +14,13 @@ import net.minecraft.world.level.Level;
 
 public class Item {
     private final ResourceKey<Item> id;
-    private final int maxStackSize;
     private final Rarity rarity;
 
-    public Item(Properties properties) { this.id = properties.id; this.maxStackSize = properties.maxStackSize; this.rarity = properties.rarity; }
+    public Item(Properties properties) { this.id = properties.id; this.rarity = properties.rarity; }
 
     public String getDescriptionId() { return "item." + id.identifier().namespace() + "." + id.identifier().path(); }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
-
-    public int getDefaultMaxStackSize() { return maxStackSize; }
 
     public Rarity getRarity() { return rarity; }
 

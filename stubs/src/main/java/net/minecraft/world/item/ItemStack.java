@@ -94,7 +94,4 @@ public final class ItemStack {
         ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
         return lines;
     }
-
-    @Override
-    public String toString() { return isEmpty() ? "EMPTY" : count + " " + BuiltInRegistries.ITEM.getKey(item); }
 }

@@ -27,10 +27,6 @@ public abstract class AbstractWidget {
 
     public int getY() { return y; }
 
-    public int getWidth() { return width; }
-
-    public Component getMessage() { return message; }
-
     public void setMessage(Component message) { this.message = message; }
 
     public boolean isFocused() { return focused; }

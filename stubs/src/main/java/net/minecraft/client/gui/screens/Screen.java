@@ -23,8 +23,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Lays the screen out for the window's size; called on opening and on every resize. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
