@@ -197,19 +197,17 @@ class JukeboxTest {
 
     @Test
     void signalIsStoredValueModSixteenOrFromTheId() {
-        int[][] cases = {{20, 4}, {-1, 15}};
-        for (int[] c : cases) {
-            CompoundTag tag = new CompoundTag();
+        ItemStack stack = new ItemStack(ModItems.WRITTEN_DISC);
+        assertEquals(0, WrittenDiscItem.getRedstonePower(stack));
+        CompoundTag tag = new CompoundTag();
+        tag.putString("discId", "abc");
+        stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+        assertEquals(Math.floorMod("abc".hashCode(), 16), WrittenDiscItem.getRedstonePower(stack));
+        for (int[] c : new int[][] {{20, 4}, {-1, 15}}) {
             tag.putInt("redstone", c[0]);
-            ItemStack stack = new ItemStack(ModItems.WRITTEN_DISC);
             stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
             assertEquals(c[1], WrittenDiscItem.getRedstonePower(stack));
-            tag = new CompoundTag();
-            tag.putString("discId", "abc");
-            stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
-            assertEquals(Math.floorMod("abc".hashCode(), 16), WrittenDiscItem.getRedstonePower(stack));
         }
-        assertEquals(0, WrittenDiscItem.getRedstonePower(new ItemStack(ModItems.WRITTEN_DISC)));
     }
 
     @Test

@@ -13,8 +13,7 @@ public final class HostGlobalPropertyService implements IGlobalPropertyService {
     /** A property key: its name. */
     private record Key(String name) implements IPropertyKey {}
 
-    @Override
-    public IPropertyKey resolveKey(String name) { return new Key(name); }
+    @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -27,8 +26,7 @@ public final class HostGlobalPropertyService implements IGlobalPropertyService {
         } else { properties.put(((Key) key).name(), value); }
     }
 
-    @Override
-    public <T> T getProperty(IPropertyKey key, T defaultValue) { T value = getProperty(key); return value != null ? value : defaultValue; }
+    @Override public <T> T getProperty(IPropertyKey key, T defaultValue) { T value = getProperty(key); return value != null ? value : defaultValue; }
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {

@@ -29,11 +29,9 @@ public final class HostMixinService extends MixinServiceAbstract implements ICla
     /** The transformer factory handed to {@link #offer}, or null before Mixin has booted. */
     static volatile IMixinTransformerFactory factory;
 
-    @Override
-    public String getName() { return "zalvovel-host"; }
+    @Override public String getName() { return "zalvovel-host"; }
 
-    @Override
-    public boolean isValid() { return true; }
+    @Override public boolean isValid() { return true; }
 
     @Override
     public void offer(IMixinInternal internal) {
@@ -41,29 +39,21 @@ public final class HostMixinService extends MixinServiceAbstract implements ICla
         super.offer(internal);
     }
 
-    @Override
-    protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
+    @Override protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
 
-    @Override
-    public IClassProvider getClassProvider() { return this; }
+    @Override public IClassProvider getClassProvider() { return this; }
 
-    @Override
-    public IClassBytecodeProvider getBytecodeProvider() { return this; }
+    @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
 
-    @Override
-    public ITransformerProvider getTransformerProvider() { return null; }
+    @Override public ITransformerProvider getTransformerProvider() { return null; }
 
-    @Override
-    public IClassTracker getClassTracker() { return null; }
+    @Override public IClassTracker getClassTracker() { return null; }
 
-    @Override
-    public IMixinAuditTrail getAuditTrail() { return null; }
+    @Override public IMixinAuditTrail getAuditTrail() { return null; }
 
-    @Override
-    public Collection<String> getPlatformAgents() { return List.of(); }
+    @Override public Collection<String> getPlatformAgents() { return List.of(); }
 
-    @Override
-    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
+    @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
     @Override
     public InputStream getResourceAsStream(String name) {
@@ -71,20 +61,15 @@ public final class HostMixinService extends MixinServiceAbstract implements ICla
         return in != null ? in : ClassLoader.getSystemResourceAsStream(name);
     }
 
-    @Override
-    public URL[] getClassPath() { return new URL[0]; }
+    @Override public URL[] getClassPath() { return new URL[0]; }
 
-    @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
+    @Override public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 
-    @Override
-    public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, loader()); }
+    @Override public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, loader()); }
 
-    @Override
-    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
+    @Override public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
 
-    @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
+    @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {

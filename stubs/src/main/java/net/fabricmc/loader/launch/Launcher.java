@@ -65,10 +65,8 @@ public final class Launcher {
         Minecraft client = start(Path.of(args.length > 0 ? args[0] : "run"));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> running = false));
         System.out.println("[Launcher] World running in " + client.getSingleplayerServer().getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT) + "; stop with Ctrl+C");
-        long ticks = 0;
         for (long next = System.nanoTime(); running; next += 50_000_000L) {
             client.runTick();
-            if (++ticks % 1200 == 0) System.out.println("[Launcher] " + ticks + " ticks");
             long wait = next + 50_000_000L - System.nanoTime();
             if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
         }

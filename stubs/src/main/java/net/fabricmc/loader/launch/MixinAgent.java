@@ -23,12 +23,7 @@ public final class MixinAgent {
 
     private MixinAgent() {}
 
-    /**
-     * Boots Mixin on the client side and registers the class file transformer.
-     *
-     * @param args the agent arguments (unused)
-     * @param inst the JVM's instrumentation
-     */
+    /** Boots Mixin on the client side and registers the class file transformer. */
     public static void premain(String args, Instrumentation inst) {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
@@ -58,8 +53,6 @@ public final class MixinAgent {
      * Adds mixin configurations (resource names such as {@code "mod.mixins.json"}) and moves Mixin through the
      * {@code INIT} and {@code DEFAULT} phases, after which classes loaded from then on are transformed. Call it
      * before any target class is loaded.
-     *
-     * @param configs the mixin configuration resources to apply
      */
     public static void addConfigurations(Collection<String> configs) {
         if (transformer() == null) { throw new IllegalStateException("Mixin is not booted: start the JVM with -javaagent:stubs.jar"); }
@@ -84,9 +77,7 @@ public final class MixinAgent {
     }
 
     private static boolean skipped(String name) {
-        for (String prefix : SKIPPED) {
-            if (name.startsWith(prefix)) { return true; }
-        }
+        for (String prefix : SKIPPED) if (name.startsWith(prefix)) return true;
         return false;
     }
 }

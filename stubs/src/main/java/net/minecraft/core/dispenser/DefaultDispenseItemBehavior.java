@@ -8,8 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.DispenserBlock;
 
 public class DefaultDispenseItemBehavior implements DispenseItemBehavior {
-    @Override
-    public final ItemStack dispense(BlockSource source, ItemStack stack) { return execute(source, stack); }
+    @Override public final ItemStack dispense(BlockSource source, ItemStack stack) { return execute(source, stack); }
 
     protected ItemStack execute(BlockSource source, ItemStack stack) {
         BlockPos front = source.pos().relative(source.state().getValue(DispenserBlock.FACING));

@@ -7,11 +7,9 @@ import io.netty.buffer.ByteBuf;
 
 public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Boolean> BOOL = new StreamCodec<>() {
-        @Override
-        public Boolean decode(ByteBuf buf) { return buf.readBoolean(); }
+        @Override public Boolean decode(ByteBuf buf) { return buf.readBoolean(); }
 
-        @Override
-        public void encode(ByteBuf buf, Boolean value) { buf.writeBoolean(value); }
+        @Override public void encode(ByteBuf buf, Boolean value) { buf.writeBoolean(value); }
     };
 
     /** An int in 7-bit groups, low group first, the high bit set on all but the last. */
@@ -36,11 +34,9 @@ public final class ByteBufCodecs {
     };
 
     public static final StreamCodec<ByteBuf, byte[]> BYTE_ARRAY = new StreamCodec<>() {
-        @Override
-        public byte[] decode(ByteBuf buf) { byte[] data = new byte[VAR_INT.decode(buf)]; buf.readBytes(data); return data; }
+        @Override public byte[] decode(ByteBuf buf) { byte[] data = new byte[VAR_INT.decode(buf)]; buf.readBytes(data); return data; }
 
-        @Override
-        public void encode(ByteBuf buf, byte[] value) { VAR_INT.encode(buf, value.length); buf.writeBytes(value); }
+        @Override public void encode(ByteBuf buf, byte[] value) { VAR_INT.encode(buf, value.length); buf.writeBytes(value); }
     };
 
     public static final StreamCodec<ByteBuf, String> STRING_UTF8 = BYTE_ARRAY.map(b -> new String(b, StandardCharsets.UTF_8), s -> s.getBytes(StandardCharsets.UTF_8));

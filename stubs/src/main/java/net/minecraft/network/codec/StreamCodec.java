@@ -12,11 +12,9 @@ public interface StreamCodec<B, V> {
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         StreamCodec<B, V> self = this;
         return new StreamCodec<>() {
-            @Override
-            public O decode(B buf) { return to.apply(self.decode(buf)); }
+            @Override public O decode(B buf) { return to.apply(self.decode(buf)); }
 
-            @Override
-            public void encode(B buf, O value) { self.encode(buf, from.apply(value)); }
+            @Override public void encode(B buf, O value) { self.encode(buf, from.apply(value)); }
         };
     }
 

@@ -24,8 +24,7 @@ public class ServerLevel extends Level {
 
     public Entity getEntity(UUID uuid) { for (Entity e : entities.values()) if (e.getUUID().equals(uuid)) return e; return null; }
 
-    @Override
-    public boolean addFreshEntity(Entity entity) { if (entity instanceof ServerPlayer p) players.add(p); return super.addFreshEntity(entity); }
+    @Override public boolean addFreshEntity(Entity entity) { if (entity instanceof ServerPlayer p) players.add(p); return super.addFreshEntity(entity); }
 
     public int sendParticles(ParticleOptions type, double x, double y, double z, int count, double xd, double yd, double zd, double speed) {
         sentParticles.add(new SentParticles(type, x, y, z, count, xd, yd, zd, speed));

@@ -10,8 +10,7 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level, ClientPacketListener connection) { super(level); this.connection = connection; }
 
-    @Override
-    public ServerLevel level() { return (ServerLevel) super.level(); }
+    @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 
     public void sendSystemMessage(Component message, boolean overlay) { connection.messages.add(message); }
 }

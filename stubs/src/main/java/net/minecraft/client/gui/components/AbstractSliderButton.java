@@ -19,11 +19,9 @@ public abstract class AbstractSliderButton extends AbstractWidget {
         updateMessage();
     }
 
-    @Override
-    public void onClick(MouseButtonEvent event, boolean doubled) { setValueFromMouse(event.x()); }
+    @Override public void onClick(MouseButtonEvent event, boolean doubled) { setValueFromMouse(event.x()); }
 
-    @Override
-    protected void onDrag(MouseButtonEvent event, double dx, double dy) { setValueFromMouse(event.x()); }
+    @Override protected void onDrag(MouseButtonEvent event, double dx, double dy) { setValueFromMouse(event.x()); }
 
     protected abstract void updateMessage();
 

@@ -13,8 +13,7 @@ public class Button extends AbstractWidget {
 
     public void onPress() { onPress.onPress(this); }
 
-    @Override
-    public void onClick(MouseButtonEvent event, boolean doubled) { onPress(); }
+    @Override public void onClick(MouseButtonEvent event, boolean doubled) { onPress(); }
 
     public interface OnPress {
         void onPress(Button button);

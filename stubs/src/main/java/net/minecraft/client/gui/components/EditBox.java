@@ -24,8 +24,7 @@ public class EditBox extends AbstractWidget {
 
     public void setValue(String value) { this.value = value.length() > maxLength ? value.substring(0, maxLength) : value; }
 
-    @Override
-    public void onClick(MouseButtonEvent event, boolean doubled) { setFocused(true); }
+    @Override public void onClick(MouseButtonEvent event, boolean doubled) { setFocused(true); }
 
     @Override
     public boolean charTyped(CharacterEvent event) {

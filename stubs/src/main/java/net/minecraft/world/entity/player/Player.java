@@ -17,6 +17,5 @@ public abstract class Player extends LivingEntity {
 
     public InteractionHand getUsedItemHand() { return InteractionHand.MAIN_HAND; }
 
-    @Override
-    public float getEyeHeight() { return 1.62F; }
+    @Override public float getEyeHeight() { return 1.62F; }
 }

@@ -47,6 +47,5 @@ public class JukeboxBlock extends Block {
         return 0;
     }
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new JukeboxBlockEntity(pos); }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new JukeboxBlockEntity(pos); }
 }
