@@ -11,6 +11,7 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.openal.AL10;
 
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.client.Minecraft;
@@ -85,6 +86,11 @@ class CartTest {
         Map<Object, Object> tracks = TestHost.playing("entityPlayers");
         assertTrue(tracks.containsKey(cart.getId()));
         assertTrue(level.sentParticles.stream().anyMatch(p -> Math.abs(p.x() - (220.5 - 0.48)) <= 0.2 && Math.abs(p.z() - (0.5 - 0.64)) <= 0.2), "notes behind the cart");
+        cart.setPos(225.5, 64, 0.5);
+        TestHost.tick(1);
+        float[] x = new float[1];
+        AL10.alGetSource3f((int) TestHost.field(tracks.get(cart.getId()), "source"), AL10.AL_POSITION, x, new float[1], new float[1]);
+        assertEquals(225.5f, x[0], "the sound follows the cart");
 
         TestHost.hold(ItemStack.EMPTY);
         mc.gameMode.interact(cart, InteractionHand.MAIN_HAND);
