@@ -1,5 +1,6 @@
 package zalvovel;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 
@@ -115,6 +117,8 @@ class JukeboxTest {
         AudioConverter.DecodedAudio pcm = AudioConverter.decode(wav.array());
         assertEquals(2, pcm.channels());
         assertEquals(4, pcm.pcm().length);
+        byte[] cut = Arrays.copyOf(TestHost.wav(1, 4000), 2044);
+        assertArrayEquals(Arrays.copyOfRange(cut, 44, 2044), AudioConverter.decode(cut).pcm(), "a cut data chunk is clamped");
         wav.putShort(20, (short) 3);
         assertNull(AudioConverter.decode(wav.array()), "not PCM");
         for (String name : new String[] {"tone.mp3", "tone.ogg"}) {
@@ -155,6 +159,7 @@ class JukeboxTest {
     void gainFadesWithDistanceAndWater() throws Exception {
         BlockPos pos = jukebox(140, TestHost.disc("fade", TestHost.wav(1, 80000), 32, 8, true, 0));
         Object track = TestHost.playing("blockPlayers").get(pos);
+        assertTrue(TestHost.source(track, AL10.AL_GAIN) <= 0.3f, "no louder than the rule before its first tick");
         float[] expected = {0.3f, 0.15f, 0f};
         int[] distance = {4, 20, 40};
         for (int i = 0; i < 3; i++) {

@@ -68,10 +68,13 @@ class CartTest {
         assertEquals(64.5625, cartAt(202.5).getY());
 
         BlockPos dispenser = new BlockPos(210, 64, 0);
-        level.setBlock(dispenser, Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, Direction.EAST), 3);
-        ItemStack left = ((DispenserBlock) Blocks.DISPENSER).dispenseFrom(level, dispenser, new ItemStack(ModItems.JUKEBOX_MINECART_ITEM, 2));
-        assertEquals(1, left.getCount());
-        assertEquals(64, cartAt(211.125).getY());
+        for (Direction dir : new Direction[] {Direction.WEST, Direction.EAST}) {
+            level.setBlock(dispenser, Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, dir), 3);
+            ItemStack left = ((DispenserBlock) Blocks.DISPENSER).dispenseFrom(level, dispenser, new ItemStack(ModItems.JUKEBOX_MINECART_ITEM, 2));
+            assertEquals(1, left.getCount());
+            int front = dispenser.relative(dir).getX();
+            assertTrue(level.getAllEntities().stream().anyMatch(e -> e instanceof JukeboxMinecartEntity && Math.floor(e.getX()) == front && Math.floor(e.getY()) == 64 && e.getZ() == 0.5), dir + " puts the cart in the block in front");
+        }
     }
 
     @Test

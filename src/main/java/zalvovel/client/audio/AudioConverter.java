@@ -66,7 +66,7 @@ public class AudioConverter {
         while (pos + 8 <= wav.length) {
             String chunkId = new String(wav, pos, 4, StandardCharsets.US_ASCII);
             int chunkSize = buf.getInt(pos + 4);
-            if (chunkSize < 0 || pos + 8 + chunkSize > wav.length) return null;
+            if (chunkSize < 0 || !chunkId.equals("data") && pos + 8 + chunkSize > wav.length) return null;
             if (chunkId.equals("fmt ")) {
                 if (chunkSize < 16) return null;
                 int audioFormat = buf.getShort(pos + 8) & 0xFFFF;

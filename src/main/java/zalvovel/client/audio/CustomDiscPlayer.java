@@ -144,7 +144,7 @@ public class CustomDiscPlayer {
             AL10.alSourcef(source, AL10.AL_ROLLOFF_FACTOR, 0.0F);
         }
         // loop 由代码控制（delayTicks 与 source 播完同步），OpenAL 层面不用 AL_LOOPING
-        AL10.alSourcef(source, AL10.AL_GAIN, 1.0f);
+        AL10.alSourcef(source, AL10.AL_GAIN, 0.0f);
 
         ActiveTrack track = new ActiveTrack(source, buffer, range, refDistance, isMono, loop, loopDelay, entityId, blockPos);
         track.expectedSecs = expectedSecs;

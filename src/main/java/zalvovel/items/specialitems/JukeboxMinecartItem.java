@@ -25,14 +25,14 @@ public class JukeboxMinecartItem extends Item {
 
     /**
      * Dispenser behaviour. It places a cart 1.125 blocks along the facing direction from the
-     * dispenser's block coordinates, with no rail required.
+     * dispenser's centre, with no rail required.
      */
     private static final DispenseItemBehavior DISPENSER_BEHAVIOR = new DefaultDispenseItemBehavior() {
         @Override
         public ItemStack execute(BlockSource pointer, ItemStack stack) {
             Direction dir = pointer.state().getValue(DispenserBlock.FACING);
             ServerLevel level = pointer.level();
-            double x = pointer.pos().getX() + dir.getStepX() * 1.125, y = pointer.pos().getY() + dir.getStepY() * 1.125, z = pointer.pos().getZ() + dir.getStepZ() * 1.125;
+            double x = pointer.center().x + dir.getStepX() * 1.125, y = pointer.center().y + dir.getStepY() * 1.125, z = pointer.center().z + dir.getStepZ() * 1.125;
             BlockPos railPos = pointer.pos().relative(dir);
             BlockState railState = level.getBlockState(railPos);
             // A non-rail block in front counts as flat track. Sloped rails lift the cart by 0.5.
