@@ -2,6 +2,7 @@ package zalvovel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,6 +34,7 @@ import zalvovel.items.ModItems;
 import zalvovel.items.specialitems.WrittenDiscItem;
 import zalvovel.network.ChunkPayload;
 import zalvovel.network.ImportCompletePayload;
+import zalvovel.network.TransferBuffer;
 
 class ImportTest {
     private final Minecraft mc = TestHost.client();
@@ -131,9 +133,17 @@ class ImportTest {
     @Test
     void serverRefusesDuplicateMissingAndExpiredTransfers() throws InterruptedException {
         UUID id = UUID.randomUUID();
+        for (int i = 0; i < 65; i++) assertFalse(TransferBuffer.accept(id, i, 65, new byte[1]), "at most 64 chunks of 1 MiB");
+        TestHost.hold(new ItemStack(ModItems.JUKEBOX_MINECART_ITEM));
         ClientPlayNetworking.send(new ChunkPayload(id, 0, 1, new byte[] {1}));
-        ClientPlayNetworking.send(new ImportCompletePayload(id, "a", 64, 16, "dup", false, 0));
+        ImportCompletePayload done = new ImportCompletePayload(id, "a", 64, 16, "dup", false, 0);
+        ClientPlayNetworking.send(done);
         TestHost.tick(1);
+        assertTrue(mc.player.getItemInHand(InteractionHand.MAIN_HAND).is(ModItems.JUKEBOX_MINECART_ITEM), "only a blank disc is written");
+        TestHost.hold(new ItemStack(ModItems.BLANK_DISC));
+        ClientPlayNetworking.send(done);
+        TestHost.tick(1);
+        TestHost.hold(new ItemStack(ModItems.BLANK_DISC));
         UUID again = UUID.randomUUID();
         ClientPlayNetworking.send(new ChunkPayload(again, 0, 1, new byte[] {2}));
         ClientPlayNetworking.send(new ImportCompletePayload(again, "a", 64, 16, "dup", false, 0));

@@ -119,6 +119,8 @@ class JukeboxTest {
         assertEquals(4, pcm.pcm().length);
         byte[] cut = Arrays.copyOf(TestHost.wav(1, 4000), 2044);
         assertArrayEquals(Arrays.copyOfRange(cut, 44, 2044), AudioConverter.decode(cut).pcm(), "a cut data chunk is clamped");
+        wav.putShort(34, (short) 8);
+        assertEquals(8, AudioConverter.decode(wav.array()).pcm().length, "8-bit samples widen to 16 bits");
         wav.putShort(20, (short) 3);
         assertNull(AudioConverter.decode(wav.array()), "not PCM");
         for (String name : new String[] {"tone.mp3", "tone.ogg"}) {

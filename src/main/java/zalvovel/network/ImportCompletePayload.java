@@ -55,6 +55,7 @@ public record ImportCompletePayload(UUID transferId,
     @Override public Type<? extends CustomPacketPayload> type() { return ID; }
 
     public static void receive(ImportCompletePayload payload, ServerPlayNetworking.Context context) {
+        if (!context.player().getItemInHand(context.player().getUsedItemHand()).is(ModItems.BLANK_DISC)) return;
         byte[] data = TransferBuffer.assemble(payload.transferId());
         if (data == null) {
             context.player().sendSystemMessage(

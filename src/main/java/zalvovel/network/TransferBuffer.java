@@ -12,7 +12,7 @@ public class TransferBuffer {
     private record Entry(byte[][] chunks, long startTime, int expected, int received) {}
 
     public static boolean accept(UUID id, int index, int total, byte[] chunk) {
-        if (total <= 0 || total > MAX_TOTAL || chunk == null) return false;
+        if (total <= 0 || total > MAX_TOTAL / (1024 * 1024) || chunk == null) return false;
         Entry entry = buffers.computeIfAbsent(id, k -> new Entry(new byte[total][], System.currentTimeMillis(), total, 0));
         if (entry.chunks.length != total || index < 0 || index >= total) return false;
         if (entry.chunks[index] != null) return true;

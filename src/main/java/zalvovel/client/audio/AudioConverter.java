@@ -7,7 +7,6 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.Decoder;
@@ -16,6 +15,7 @@ import javazoom.jl.decoder.SampleBuffer;
 
 import org.lwjgl.stb.STBVorbis;
 import org.lwjgl.system.MemoryStack;
+import org.lwjgl.system.MemoryUtil;
 
 /**
  * 解码 WAV(PCM) / MP3 / OGG 为原始 PCM，供 AL 直接播放。
@@ -48,12 +48,17 @@ public class AudioConverter {
     private static DecodedAudio decodeWav(byte[] data) {
         WavInfo info = parseWav(data);
         if (info == null) return null;
-        byte[] pcm = Arrays.copyOfRange(data, info.dataOffset(), info.dataOffset() + info.dataLength());
+        // 8/24/32 位样本取最高两字节转为 16 位（8 位为无符号）
+        int b = (info.bits() + 7) / 8;
+        byte[] pcm = new byte[info.dataLength() / b * 2];
+        for (int i = 0, p = info.dataOffset() + b - 1; i < pcm.length; i += 2, p += b) {
+            pcm[i] = b == 1 ? 0 : data[p - 1]; pcm[i + 1] = (byte) (b == 1 ? data[p] ^ 0x80 : data[p]);
+        }
         return new DecodedAudio(info.channels(), info.sampleRate(), pcm);
     }
 
-    /** WAV 头解析结果：声道数、采样率、data 块在原数组中的起始偏移与长度。 */
-    public record WavInfo(int channels, int sampleRate, int dataOffset, int dataLength) {}
+    /** WAV 头解析结果：声道数、采样率、data 块在原数组中的起始偏移与长度、位深。 */
+    public record WavInfo(int channels, int sampleRate, int dataOffset, int dataLength, int bits) {}
 
     /**
      * 按 RIFF 块解析 WAV 头，返回声道/采样率及 data 块位置（需 PCM，即 fmt.audioFormat==1）。
@@ -61,18 +66,19 @@ public class AudioConverter {
     public static WavInfo parseWav(byte[] wav) {
         if (!isWav(wav) || wav.length < 12) return null;
         ByteBuffer buf = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
-        int channels = -1, sampleRate = -1, dataOffset = -1, dataLength = -1;
+        int channels = -1, sampleRate = -1, dataOffset = -1, dataLength = -1, bits = 0;
         int pos = 12; // 跳过 "RIFF"(4) + 文件大小(4) + "WAVE"(4)
         while (pos + 8 <= wav.length) {
             String chunkId = new String(wav, pos, 4, StandardCharsets.US_ASCII);
             int chunkSize = buf.getInt(pos + 4);
-            if (chunkSize < 0 || !chunkId.equals("data") && pos + 8 + chunkSize > wav.length) return null;
+            if (chunkSize < 0 || !chunkId.equals("data") && chunkSize > wav.length - pos - 8) return null;
             if (chunkId.equals("fmt ")) {
                 if (chunkSize < 16) return null;
                 int audioFormat = buf.getShort(pos + 8) & 0xFFFF;
                 if (audioFormat != 1) return null; // 仅支持无压缩 PCM
                 channels = buf.getShort(pos + 10) & 0xFFFF;
                 sampleRate = buf.getInt(pos + 12);
+                bits = buf.getShort(pos + 22) & 0xFFFF;
             } else if (chunkId.equals("data")) {
                 dataOffset = pos + 8;
                 dataLength = chunkSize;
@@ -80,9 +86,9 @@ public class AudioConverter {
             }
             pos += 8 + chunkSize + (chunkSize & 1); // 块按 2 字节对齐
         }
-        if (channels < 0 || sampleRate < 0 || dataOffset < 0) return null;
+        if (channels < 0 || sampleRate < 0 || dataOffset < 0 || bits < 1) return null;
         // data 长度钳位到文件末尾
-        return new WavInfo(channels, sampleRate, dataOffset, Math.min(dataLength, wav.length - dataOffset));
+        return new WavInfo(channels, sampleRate, dataOffset, Math.min(dataLength, wav.length - dataOffset), bits);
     }
 
     // ── MP3（JLayer，纯 Java） ──
@@ -136,6 +142,7 @@ public class AudioConverter {
                 short s = sb.get();
                 pcm[i] = (byte)(s & 0xFF); pcm[i+1] = (byte)((s >> 8) & 0xFF); i += 2;
             }
+            MemoryUtil.memFree(sb);
             return new DecodedAudio(channels, sampleRate, pcm);
         }
     }

@@ -133,8 +133,8 @@ public class ImportDiscScreen extends Screen {
 
             Path p = Path.of(path);
             byte[] data;
-            // If the read fails, the previous selection and status stay unchanged.
-            try { data = Files.readAllBytes(p); } catch (IOException e) { return; }
+            // If the read fails, the previous selection stays and the status says so.
+            try { data = Files.readAllBytes(p); } catch (IOException e) { statusText = Component.translatable("gui.zalvovel.status.read_failed"); return; }
             if (data.length > MAX_SIZE) { statusText = Component.translatable("gui.zalvovel.status.too_large", MAX_SIZE / CS); return; }
 
             this.audioPath = path;
@@ -164,8 +164,8 @@ public class ImportDiscScreen extends Screen {
 
         byte[] data;
         // The file is read from disk again at confirm. A read failure leaves the screen open with
-        // no status message.
-        try { data = Files.readAllBytes(Path.of(audioPath)); } catch (IOException e) { return; }
+        // a status message.
+        try { data = Files.readAllBytes(Path.of(audioPath)); } catch (IOException e) { statusText = Component.translatable("gui.zalvovel.status.read_failed"); return; }
         if (!AudioConverter.isSupported(data)) { statusText = Component.translatable("gui.zalvovel.status.unsupported"); return; }
 
         // Clamped again so the sent reference distance never exceeds range.

@@ -58,12 +58,6 @@ public class Minecraft {
 
     public void setScreen(Screen screen) { this.screen = screen; if (screen != null) screen.init(this, width, height); }
 
-    public void resizeDisplay(int width, int height) {
-        this.width = width;
-        this.height = height;
-        if (screen != null) screen.init(this, width, height);
-    }
-
     /** Puts the player, on both sides, at a place. */
     public void teleport(double x, double y, double z) { player.setPos(x, y, z); serverPlayer.setPos(x, y, z); }
 

@@ -10,6 +10,4 @@ public class Options {
     private final Map<SoundSource, Float> volumes = new EnumMap<>(SoundSource.class);
 
     public float getSoundSourceVolume(SoundSource source) { return volumes.getOrDefault(source, 1.0F); }
-
-    public void setSoundSourceVolume(SoundSource source, float volume) { volumes.put(source, volume); }
 }

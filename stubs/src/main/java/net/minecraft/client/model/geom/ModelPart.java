@@ -5,9 +5,4 @@ import java.util.List;
 import java.util.Map;
 
 public record ModelPart(List<float[]> cubes, Map<String, ModelPart> children, PartPose pose) {
-    public ModelPart getChild(String name) {
-        ModelPart part = children.get(name);
-        if (part == null) throw new IllegalArgumentException("No child " + name);
-        return part;
-    }
 }
