@@ -1,13 +1,8 @@
-// Stand-in of Minecraft: the client's sound volumes.
+// Stand-in of Minecraft: the client's sound volumes, all at their default of full volume.
 package net.minecraft.client;
-
-import java.util.EnumMap;
-import java.util.Map;
 
 import net.minecraft.sounds.SoundSource;
 
 public class Options {
-    private final Map<SoundSource, Float> volumes = new EnumMap<>(SoundSource.class);
-
-    public float getSoundSourceVolume(SoundSource source) { return volumes.getOrDefault(source, 1.0F); }
+    public float getSoundSourceVolume(SoundSource source) { return 1.0F; }
 }
