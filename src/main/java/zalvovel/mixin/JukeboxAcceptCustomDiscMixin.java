@@ -31,7 +31,7 @@ public class JukeboxAcceptCustomDiscMixin {
 
         if (level.isClientSide()) return;
 
-        JukeboxBlockEntity jukebox = (JukeboxBlockEntity)(Object) level.getBlockEntity(pos);
+        JukeboxBlockEntity jukebox = (JukeboxBlockEntity) level.getBlockEntity(pos);
         if (jukebox == null) return;
 
         ItemStack returnedItem = stack.consumeAndReturn(1, player);

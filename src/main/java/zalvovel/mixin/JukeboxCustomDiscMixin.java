@@ -44,7 +44,7 @@ public class JukeboxCustomDiscMixin {
             int ref = WrittenDiscItem.getRefDistance(stack);
             boolean loop = WrittenDiscItem.getLoop(stack);
             int loopDelay = WrittenDiscItem.getLoopDelay(stack);
-            UUID transferId = java.util.UUID.randomUUID();
+            UUID transferId = UUID.randomUUID();
             int total = (int) Math.ceil((double) data.length / CHUNK_SIZE);
 
             List<ServerPlayer> players = level.players();

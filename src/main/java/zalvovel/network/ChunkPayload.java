@@ -10,11 +10,11 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
-public record ChunkPayload(java.util.UUID transferId, int index, int total, byte[] data) implements CustomPacketPayload {
+public record ChunkPayload(UUID transferId, int index, int total, byte[] data) implements CustomPacketPayload {
     public static final Type<ChunkPayload> ID = new Type<>(Identifier.fromNamespaceAndPath("zalvovel", "disc_chunk"));
 
-    private static final StreamCodec<ByteBuf, java.util.UUID> UUID_CODEC =
-            ByteBufCodecs.STRING_UTF8.map(java.util.UUID::fromString, java.util.UUID::toString);
+    private static final StreamCodec<ByteBuf, UUID> UUID_CODEC =
+            ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString);
 
     public static final StreamCodec<ByteBuf, ChunkPayload> CODEC = StreamCodec.composite(
             UUID_CODEC, ChunkPayload::transferId,

@@ -20,10 +20,10 @@ public class ModNetwork {
         PayloadTypeRegistry.clientboundPlay().register(StopCustomDiscPayload.ID, StopCustomDiscPayload.CODEC);
 
         ServerPlayNetworking.registerGlobalReceiver(ChunkPayload.ID,
-                (payload, context) -> ChunkPayload.receive((ChunkPayload) payload, context));
+                (payload, context) -> ChunkPayload.receive(payload, context));
 
         ServerPlayNetworking.registerGlobalReceiver(ImportCompletePayload.ID,
-                (payload, context) -> ImportCompletePayload.receive((ImportCompletePayload) payload, context));
+                (payload, context) -> ImportCompletePayload.receive(payload, context));
 
         ServerTickEvents.START_SERVER_TICK.register(server -> TransferBuffer.cleanExpired());
     }

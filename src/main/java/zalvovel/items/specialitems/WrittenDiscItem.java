@@ -110,7 +110,7 @@ public class WrittenDiscItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, net.minecraft.world.item.Item.TooltipContext context, TooltipDisplay displayComponent, Consumer<Component> textConsumer, TooltipFlag type) {
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay displayComponent, Consumer<Component> textConsumer, TooltipFlag type) {
         String id = getDiscId(stack);
         if (id != null && !id.isEmpty()) {
             textConsumer.accept(Component.literal("id:" + id).withStyle(ChatFormatting.DARK_GRAY));
