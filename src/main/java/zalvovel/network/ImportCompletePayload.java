@@ -25,12 +25,12 @@ public record ImportCompletePayload(UUID transferId,
 
     public static final Type<ImportCompletePayload> ID = new Type<>(Identifier.fromNamespaceAndPath("zalvovel", "import_complete"));
 
-    private static final StreamCodec<ByteBuf, UUID> UC = ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString);
+    private static final StreamCodec<ByteBuf, UUID> UUID_CODEC = ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString);
 
     public static final StreamCodec<ByteBuf, ImportCompletePayload> CODEC = new StreamCodec<>() {
         @Override
         public void encode(ByteBuf buf, ImportCompletePayload p) {
-            UC.encode(buf, p.transferId);
+            UUID_CODEC.encode(buf, p.transferId);
             ByteBufCodecs.STRING_UTF8.encode(buf, p.songName);
             ByteBufCodecs.VAR_INT.encode(buf, p.range);
             ByteBufCodecs.VAR_INT.encode(buf, p.refDistance);
@@ -41,7 +41,7 @@ public record ImportCompletePayload(UUID transferId,
 
         @Override
         public ImportCompletePayload decode(ByteBuf buf) {
-            UUID tid = UC.decode(buf);
+            UUID tid = UUID_CODEC.decode(buf);
             String name = ByteBufCodecs.STRING_UTF8.decode(buf);
             int range = ByteBufCodecs.VAR_INT.decode(buf);
             int ref = ByteBufCodecs.VAR_INT.decode(buf);

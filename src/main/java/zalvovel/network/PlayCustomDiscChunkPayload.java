@@ -13,11 +13,11 @@ public record PlayCustomDiscChunkPayload(UUID transferId, int index, byte[] data
     public static final Type<PlayCustomDiscChunkPayload> ID =
             new Type<>(Identifier.fromNamespaceAndPath("zalvovel", "play_disc_chunk"));
 
-    private static final StreamCodec<ByteBuf, UUID> UC =
+    private static final StreamCodec<ByteBuf, UUID> UUID_CODEC =
             ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString);
 
     public static final StreamCodec<ByteBuf, PlayCustomDiscChunkPayload> CODEC = StreamCodec.composite(
-            UC, PlayCustomDiscChunkPayload::transferId,
+            UUID_CODEC, PlayCustomDiscChunkPayload::transferId,
             ByteBufCodecs.VAR_INT, PlayCustomDiscChunkPayload::index,
             ByteBufCodecs.BYTE_ARRAY, PlayCustomDiscChunkPayload::data,
             PlayCustomDiscChunkPayload::new

@@ -17,7 +17,7 @@ public record PlayCustomDiscPayload(
 
     public static final Type<PlayCustomDiscPayload> ID = new Type<>(Identifier.fromNamespaceAndPath("zalvovel", "play_zalvovel"));
 
-    private static final StreamCodec<ByteBuf, UUID> UC = ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString);
+    private static final StreamCodec<ByteBuf, UUID> UUID_CODEC = ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString);
 
     // 把 range 和 ref 打包进一个 VarInt，ref 占低 8 位
     private static int pack(int range, int ref) {
@@ -27,7 +27,7 @@ public record PlayCustomDiscPayload(
     public static final StreamCodec<ByteBuf, PlayCustomDiscPayload> CODEC = new StreamCodec<>() {
         @Override
         public void encode(ByteBuf buf, PlayCustomDiscPayload p) {
-            UC.encode(buf, p.transferId);
+            UUID_CODEC.encode(buf, p.transferId);
             ByteBufCodecs.VAR_INT.encode(buf, p.totalChunks);
             ByteBufCodecs.VAR_INT.encode(buf, pack(p.range, p.refDistance));
             ByteBufCodecs.BOOL.encode(buf, p.loop);
@@ -38,7 +38,7 @@ public record PlayCustomDiscPayload(
 
         @Override
         public PlayCustomDiscPayload decode(ByteBuf buf) {
-            UUID tid = UC.decode(buf);
+            UUID tid = UUID_CODEC.decode(buf);
             int total = ByteBufCodecs.VAR_INT.decode(buf);
             int pr = ByteBufCodecs.VAR_INT.decode(buf);
             int range = pr >>> 8;

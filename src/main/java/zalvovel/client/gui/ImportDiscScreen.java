@@ -41,14 +41,14 @@ public class ImportDiscScreen extends Screen {
 
     /**
      * Largest file accepted, in bytes (64 MiB). The "too large" status shows it in whole MiB:
-     * MAX_SIZE / CS = 64.
+     * MAX_SIZE / CHUNK_SIZE = 64.
      */
     private static final int MAX_SIZE = 64 * 1024 * 1024;
     /**
      * Upload chunk size, 1 MiB. A 2.5 MiB file goes out as 3 chunks: two of 1 MiB and one of 0.5
      * MiB.
      */
-    private static final int CS = 1024 * 1024;
+    private static final int CHUNK_SIZE = 1024 * 1024;
     private static final int FW = 200, FH = 20;
     private static final int BW = 200, BH = 20;
     private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
@@ -135,7 +135,7 @@ public class ImportDiscScreen extends Screen {
             byte[] data;
             // If the read fails, the previous selection stays and the status says so.
             try { data = Files.readAllBytes(p); } catch (IOException e) { statusText = Component.translatable("gui.zalvovel.status.read_failed"); return; }
-            if (data.length > MAX_SIZE) { statusText = Component.translatable("gui.zalvovel.status.too_large", MAX_SIZE / CS); return; }
+            if (data.length > MAX_SIZE) { statusText = Component.translatable("gui.zalvovel.status.too_large", MAX_SIZE / CHUNK_SIZE); return; }
 
             this.audioPath = path;
             this.audioFileName = p.getFileName().toString();
@@ -172,9 +172,9 @@ public class ImportDiscScreen extends Screen {
         int ref = Math.min(refDistance, range);
         UUID id = UUID.randomUUID();
         // Rounds up, so a partial last chunk counts. For 3 MiB + 1 byte, total = 4.
-        int total = (int) Math.ceil((double) data.length / CS);
+        int total = (int) Math.ceil((double) data.length / CHUNK_SIZE);
         for (int i = 0; i < total; i++) {
-            int s = i * CS, e = Math.min(s + CS, data.length);
+            int s = i * CHUNK_SIZE, e = Math.min(s + CHUNK_SIZE, data.length);
             byte[] c = new byte[e - s];
             System.arraycopy(data, s, c, 0, c.length);
             // Every chunk carries the same UUID, its index and the total. The completion payload
