@@ -91,7 +91,7 @@ public class JukeboxMinecartEntity extends Minecart {
         UUID tid = UUID.randomUUID();
         // The data is split into 1 MiB pieces. For example, 2.5 MiB gives 3 chunks, and the last
         // one holds 0.5 MiB.
-        int total = (int) Math.ceil(data.length / 1048576.0);
+        int total = (int) Math.ceil((double) data.length / CHUNK_SIZE);
         // Only players present now receive the audio. Anyone arriving later gets nothing until the
         // disc is reinserted.
         List<ServerPlayer> players = ((ServerLevel) this.level()).players();
@@ -103,8 +103,8 @@ public class JukeboxMinecartEntity extends Minecart {
             ServerPlayNetworking.send(p, new PlayCustomDiscPayload(tid, total, range, ref, loop, loopDelay, this.getId(), BlockPos.ZERO));
         }
         for (int i = 0; i < total; i++) {
-            int s = i * 1048576;
-            int e = Math.min(s + 1048576, data.length);
+            int s = i * CHUNK_SIZE;
+            int e = Math.min(s + CHUNK_SIZE, data.length);
             byte[] c = new byte[e - s];
             System.arraycopy(data, s, c, 0, c.length);
             for (var p : players) {
