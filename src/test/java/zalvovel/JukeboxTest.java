@@ -136,7 +136,7 @@ class JukeboxTest {
     @Test
     void chunksAreCollectedInAnyOrderOnceEach() throws Exception {
         byte[] audio = TestHost.wav(1, 8000);
-        byte[] a = java.util.Arrays.copyOf(audio, 100), b = java.util.Arrays.copyOfRange(audio, 100, audio.length);
+        byte[] a = Arrays.copyOf(audio, 100), b = Arrays.copyOfRange(audio, 100, audio.length);
         Map<Object, Object> tracks = TestHost.playing("blockPlayers");
         BlockPos early = new BlockPos(130, 0, 0), late = new BlockPos(131, 0, 0), junk = new BlockPos(132, 0, 0);
         UUID first = UUID.randomUUID(), second = UUID.randomUUID(), third = UUID.randomUUID();
