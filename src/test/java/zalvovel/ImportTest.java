@@ -140,9 +140,11 @@ class ImportTest {
         ClientPlayNetworking.send(done);
         TestHost.tick(1);
         assertTrue(mc.player.getItemInHand(InteractionHand.MAIN_HAND).is(ModItems.JUKEBOX_MINECART_ITEM), "only a blank disc is written");
-        TestHost.hold(new ItemStack(ModItems.BLANK_DISC));
+        mc.getServerPlayer().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.BLANK_DISC));
         ClientPlayNetworking.send(done);
         TestHost.tick(1);
+        assertTrue(mc.player.getItemInHand(InteractionHand.OFF_HAND).is(ModItems.WRITTEN_DISC)
+                && mc.player.getItemInHand(InteractionHand.MAIN_HAND).is(ModItems.JUKEBOX_MINECART_ITEM), "the off hand's blank disc is written");
         TestHost.hold(new ItemStack(ModItems.BLANK_DISC));
         UUID again = UUID.randomUUID();
         ClientPlayNetworking.send(new ChunkPayload(again, 0, 1, new byte[] {2}));

@@ -14,6 +14,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -55,7 +56,9 @@ public record ImportCompletePayload(UUID transferId,
     @Override public Type<? extends CustomPacketPayload> type() { return ID; }
 
     public static void receive(ImportCompletePayload payload, ServerPlayNetworking.Context context) {
-        if (!context.player().getItemInHand(context.player().getUsedItemHand()).is(ModItems.BLANK_DISC)) return;
+        InteractionHand hand = context.player().getItemInHand(InteractionHand.MAIN_HAND).is(ModItems.BLANK_DISC)
+                ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
+        if (!context.player().getItemInHand(hand).is(ModItems.BLANK_DISC)) return;
         byte[] data = TransferBuffer.assemble(payload.transferId());
         if (data == null) {
             context.player().sendSystemMessage(
@@ -75,7 +78,7 @@ public record ImportCompletePayload(UUID transferId,
         ItemStack written = WrittenDiscItem.create(
                 ModItems.WRITTEN_DISC, payload.discId, payload.songName,
                 color, r, ref, payload.loop, payload.loopDelay);
-        context.player().setItemInHand(context.player().getUsedItemHand(), written);
+        context.player().setItemInHand(hand, written);
         context.player().sendSystemMessage(
                 Component.translatable("message.zalvovel.import.success")
                         .withStyle(ChatFormatting.GREEN), true);

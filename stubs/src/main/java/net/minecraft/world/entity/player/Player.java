@@ -15,7 +15,5 @@ public abstract class Player extends LivingEntity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }
 
-    public InteractionHand getUsedItemHand() { return InteractionHand.MAIN_HAND; }
-
     @Override public float getEyeHeight() { return 1.62F; }
 }
